@@ -36,7 +36,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.h;
 import com.lormevio.adapter.BannerPagerAdapter;
 import com.lormevio.apiservice.ApiService;
 import com.lormevio.apiservice.HomeApiService;
@@ -84,7 +83,9 @@ import com.lormevio.utils.StringUtil;
 import com.lormevio.utils.UniversalHelper;
 import com.lormevio.utils.UrlConfig;
 import com.lormevio.utils.Utility;
-import com.d.b.p;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.otto.Subscribe;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zfdk.credit.R;
 
@@ -186,8 +187,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_gjj_query);
         handleIntent(getIntent());
 
-        NetManager.getHttpClient().a(81000, TimeUnit.MILLISECONDS);
-        NetManager.getHttpClient().b(81000, TimeUnit.MILLISECONDS);
+        NetManager.getHttpClient().setConnectTimeout(81000, TimeUnit.MILLISECONDS);
+        NetManager.getHttpClient().setReadTimeout(81000, TimeUnit.MILLISECONDS);
         initToolbar();
         initViews();
     }
@@ -255,10 +256,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
         if(bannerLayout.getVisibility() != View.VISIBLE) {
             bannerLayout.setVisibility(View.VISIBLE);
-            h alphaAnimator = h.a(bannerLayout, "alpha", 0f, 1f);
-            alphaAnimator.a(new DecelerateInterpolator());
-            alphaAnimator.a(600);
-            alphaAnimator.a();
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(bannerLayout, "alpha", 0f, 1f);
+            alphaAnimator.setInterpolator(new DecelerateInterpolator());
+            alphaAnimator.setDuration(600);
+            alphaAnimator.start();
         }
     }
 
@@ -318,10 +319,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
             if (needAnim && loanLayout.getVisibility() != View.VISIBLE) {
                 loanLayout.setVisibility(View.VISIBLE);
-                h alphaAnimator = h.a(loanLayout, "alpha", 0f, 1f);
-                alphaAnimator.a(new DecelerateInterpolator());
-                alphaAnimator.a(600);
-                alphaAnimator.a();
+                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(loanLayout, "alpha", 0f, 1f);
+                alphaAnimator.setInterpolator(new DecelerateInterpolator());
+                alphaAnimator.setDuration(600);
+                alphaAnimator.start();
             }
         }
     }
@@ -440,7 +441,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         bottomLayout = findViewById(R.id.gjj_query_bottom_layout);
 
         accountPager = (AdaptiveViewPager) findViewById(R.id.account_basic_pager);
-        accountPager.a(new ViewPager.OnPageChangeListener() {
+        accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -990,12 +991,12 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
     private void requestAccountInfo(final int type, final RequestTask<Integer> request, final boolean animate) {
         String url = TextUtils.isEmpty(accountId) ? UrlConfig.getInstance().getAccountInfoUrl() : UrlConfig.getInstance().getAccountInfoByIdUrl();
-        p params = new p();
-        params.a("businessType", String.valueOf(businessType));
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("businessType", String.valueOf(businessType));
         if (!TextUtils.isEmpty(accountId))
-            params.a("caccount", accountId);
+            params.add("caccount", accountId);
         if (!TextUtils.isEmpty(cityCode))
-            params.a("addressCode", cityCode);
+            params.add("addressCode", cityCode);
         final String accountIdValue = accountId;
 
         NetManager.request(this, url, params, new RequestCallback() {
@@ -1110,15 +1111,15 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         refreshRequest = new RequestTask<>();
         final RequestTask<Integer> request = refreshRequest;
         String url = UrlConfig.getInstance().getRefreshAccountUrl();
-        p param = new p();
-        param.a("addressCode", cityCode);
-        param.a("businessType", String.valueOf(businessType));
+        FormEncodingBuilder param = new FormEncodingBuilder();
+        param.add("addressCode", cityCode);
+        param.add("businessType", String.valueOf(businessType));
         if (!TextUtils.isEmpty(accountId)) {
-            param.a("caccount", accountId);
+            param.add("caccount", accountId);
         }
 
         if (!TextUtils.isEmpty(code)) {
-            param.a("", code);
+            param.add("", code);
             if (showDialog) {
                 dialog.showProgress();
             }
@@ -1155,7 +1156,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                                 Intent intent = AddAccountActivity.createCityIntent(GjjQueryActivity.this, cityCode, businessType);
                                 startActivity(intent);
                                 finish();
-                                BusProvider.getInstance().c(new AccountRefreshEvent());
+                                BusProvider.getInstance().post(new AccountRefreshEvent());
                             }
                         } catch (JSONException e) {
                             Log.e("GjjQueryActivity", e.toString());
@@ -1193,7 +1194,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                                                     entryItemData.setAndroid_param(item.getAndroid_param());
                                                     UniversalHelper.handleEntryClick(GjjQueryActivity.this, null, entryItemData);
                                                 }
-                                                BusProvider.getInstance().c(new AccountRefreshEvent());
+                                                BusProvider.getInstance().post(new AccountRefreshEvent());
                                                 dialog.dismissProgress();
                                             }
                                         });
@@ -1232,8 +1233,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                             data.fromJson(jsonObject2);
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    BusProvider.getInstance().c(new AccountRefreshEvent());
-                                    BusProvider.getInstance().c(new UserRefreshEvent());
+                                    BusProvider.getInstance().post(new AccountRefreshEvent());
+                                    BusProvider.getInstance().post(new UserRefreshEvent());
                                 }
                             }, 2000);
 
@@ -1295,10 +1296,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
     private void setReminder(String cityCode, String flag, String value) {
         String url = UrlConfig.getInstance().getRemindUrl();
-        p params = new p();
-        params.a("addressCode", cityCode);
-        params.a("businesstype", flag);
-        params.a("handle", value);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("addressCode", cityCode);
+        params.add("businesstype", flag);
+        params.add("handle", value);
 
         NetManager.request(this, url, params, new RequestCallback() {
             @Override
@@ -1312,7 +1313,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    @com.d.c.h
+    @Subscribe
     public void onChangeAccountEvent(ChangeAccountEvent event) {
         if (event.getBusinessType() != -1) {
             this.businessType = event.getBusinessType();
@@ -1514,12 +1515,12 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
             accountRequest.cancel();
             accountRequest = null;
         }
-        NetManager.getHttpClient().a(30000, TimeUnit.MILLISECONDS);
-        NetManager.getHttpClient().b(30000, TimeUnit.MILLISECONDS);
+        NetManager.getHttpClient().setConnectTimeout(30000, TimeUnit.MILLISECONDS);
+        NetManager.getHttpClient().setReadTimeout(30000, TimeUnit.MILLISECONDS);
     }
 
     private void showRefreshGuide() {
-        GuideHelper guide = new GuideHelper(this).setMaskColor(Color.parseColor(""));
+        GuideHelper guide = new GuideHelper(this).setMaskColor(Color.parseColor("#99000000"));
         View view = guide.inflateView(R.layout.layout_refresh_account_guide);
         guide.setTips(new GuideHelper.TipInfo[]{
                 new GuideHelper.TipInfo(R.drawable.guide_arrow, Gravity.BOTTOM|Gravity.LEFT, new View[]{

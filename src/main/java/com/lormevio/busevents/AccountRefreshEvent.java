@@ -1,0 +1,5 @@
+package com.lormevio.busevents;
+
+// An account was refreshed or bound.
+public class AccountRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.lormevio.busevents;
+
+// The user's data was refreshed.
+public class UserRefreshEvent {
+}

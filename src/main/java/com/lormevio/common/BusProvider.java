@@ -1,0 +1,12 @@
+package com.lormevio.common;
+
+import com.squareup.otto.Bus;
+
+public class BusProvider {
+
+    private static final Bus BUS = new Bus();
+
+    public static Bus getInstance() {
+        return BUS;
+    }
+}

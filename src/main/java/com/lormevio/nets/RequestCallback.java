@@ -1,0 +1,7 @@
+package com.lormevio.nets;
+
+import com.lormevio.data.RequestMsg;
+
+public interface RequestCallback {
+    void onResult(RequestMsg msg);
+}
