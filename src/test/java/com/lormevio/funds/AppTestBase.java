@@ -1,5 +1,6 @@
 package com.lormevio.funds;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zfdk.credit.R;
 
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +55,7 @@ public abstract class AppTestBase {
 
     // the account screen, once its accounts show
     protected GjjQueryActivity openAccounts(Intent intent) throws Exception {
-        final GjjQueryActivity activity = launch(GjjQueryActivity.class, intent);
+        GjjQueryActivity activity = launch(GjjQueryActivity.class, intent);
         waitUntil(() -> ((ViewPager) activity.findViewById(R.id.account_basic_pager)).getAdapter().getCount() > 0);
         return activity;
     }
@@ -67,8 +71,18 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+    // the screen that the activity started last, launched
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent != null && screen.getName().equals(intent.getComponent().getClassName()) ? Robolectric.buildActivity(screen, intent).setup().get() : null;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
