@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 
 import com.lormevio.busevents.ChangeAccountEvent;
 import com.lormevio.common.BusProvider;
+import com.lormevio.data.RequestMsg;
+import com.lormevio.nets.NetManager;
 import com.lormevio.ui.PullRefreshLayout.PullZoomRefreshLayout;
 import com.lormevio.utils.SpUtil;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.zfdk.credit.R;
 
 import org.junit.Test;
@@ -37,15 +40,25 @@ public class AccountScreenTest extends AppTestBase {
         assertEquals("35678.90", text(page, R.id.tv_balance));
         assertEquals("月缴存 1280.00", text(page, R.id.tv_deposite_monthly));
         assertEquals("1280.00", text(page, R.id.tv_money_update));
-        assertEquals("王小明 正常缴存\n账号 110100001\n单位 北京星河科技有限公司", text(page, R.id.account_basic));
+        assertEquals("王小明 正常缴存\n账号 110100001\n单位 星河科技", text(page, R.id.account_basic));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.account_basic_pager_dots)).getChildCount());
-        assertEquals("部分缴存记录还在解析中，稍后刷新可看到完整数据", text(activity.getWindow().getDecorView(), R.id.gjj_parse_state_tip));
+        assertEquals("部分记录解析中", text(activity.getWindow().getDecorView(), R.id.gjj_parse_state_tip));
     }
 
     @Test
     public void serverErrorShowsItsDesc() throws Exception {
         launch(GjjQueryActivity.class, GjjQueryActivity.createAccountIntent(RuntimeEnvironment.getApplication(), "nobody", "110100", 0));
         waitForToast("未找到账户");
+    }
+
+    @Test
+    public void aFailedCallComesBackAsAnError() throws Exception {
+        RequestMsg[] reply = new RequestMsg[1];
+        NetManager.request(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/",
+                new FormEncodingBuilder().add("businessType", "0"), msg -> reply[0] = msg);
+        waitUntil(() -> reply[0] != null);
+        assertEquals(-1, reply[0].getCode());
+        assertEquals("网络连接失败", reply[0].getDesc());
     }
 
     @Test

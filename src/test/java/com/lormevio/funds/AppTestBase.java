@@ -60,6 +60,10 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    protected GjjQueryActivity openAccount(String accountId, String cityCode) throws Exception {
+        return openAccounts(GjjQueryActivity.createAccountIntent(RuntimeEnvironment.getApplication(), accountId, cityCode, 0));
+    }
+
     // runs the main looper, with the clock, until the condition holds
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {

@@ -52,18 +52,18 @@ public class RefreshTest extends AppTestBase {
 
     @Test
     public void outdatedAccountAsksOnceADay() throws Exception {
-        GjjQueryActivity activity = openAccounts(GjjQueryActivity.createAccountIntent(app, "440300004", "440300", 0));
+        GjjQueryActivity activity = openAccount("440300004", "440300");
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("layout_loan_item") != null);
         AccountUpdateDialog ask = (AccountUpdateDialog) activity.getSupportFragmentManager().findFragmentByTag("layout_loan_item");
         ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("layout_loan_item") == null);
-        GjjQueryActivity again = openAccounts(GjjQueryActivity.createAccountIntent(app, "440300004", "440300", 0));
+        GjjQueryActivity again = openAccount("440300004", "440300");
         assertNull(again.getSupportFragmentManager().findFragmentByTag("layout_loan_item"));
     }
 
     @Test
     public void captchaIsAskedForAndSent() throws Exception {
-        GjjQueryActivity activity = openAccounts(GjjQueryActivity.createAccountIntent(app, "310100001", "310100", 0));
+        GjjQueryActivity activity = openAccount("310100001", "310100");
         refresh(activity);
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.input_yzm) != null);
         Dialog captcha = ShadowDialog.getLatestDialog();
@@ -81,7 +81,7 @@ public class RefreshTest extends AppTestBase {
 
     @Test
     public void changedPasswordOpensBindingForTheCity() throws Exception {
-        GjjQueryActivity activity = openAccounts(GjjQueryActivity.createAccountIntent(app, "440300001", "440300", 0));
+        GjjQueryActivity activity = openAccount("440300001", "440300");
         refresh(activity);
         waitUntil(activity::isFinishing);
         AddAccountActivity add = next(activity, AddAccountActivity.class);
@@ -90,7 +90,7 @@ public class RefreshTest extends AppTestBase {
 
     @Test
     public void errorGuideButtonsActOnTheirItems() throws Exception {
-        GjjQueryActivity activity = openAccounts(GjjQueryActivity.createAccountIntent(app, "440300002", "440300", 0));
+        GjjQueryActivity activity = openAccount("440300002", "440300");
         refresh(activity);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorGuideDialog);
         Dialog guide = ShadowDialog.getLatestDialog();
@@ -99,7 +99,7 @@ public class RefreshTest extends AppTestBase {
         AddAccountActivity add = next(activity, AddAccountActivity.class);
         assertEquals("重新绑定", text(add.getWindow().getDecorView(), R.id.add_account_title));
 
-        activity = openAccounts(GjjQueryActivity.createAccountIntent(app, "440300003", "440300", 0));
+        activity = openAccount("440300003", "440300");
         refresh(activity);
         waitUntil(() -> ShadowDialog.getLatestDialog() != guide && ShadowDialog.getLatestDialog() instanceof ErrorGuideDialog);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.error_guide_buttons)).getChildAt(0).performClick();
@@ -108,7 +108,7 @@ public class RefreshTest extends AppTestBase {
 
     @Test
     public void maintenanceSetsAReminder() throws Exception {
-        GjjQueryActivity activity = openAccounts(GjjQueryActivity.createAccountIntent(app, "440100001", "440100", 0));
+        GjjQueryActivity activity = openAccount("440100001", "440100");
         refresh(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("提醒设置成功");
