@@ -309,7 +309,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                 ((LinearLayout.LayoutParams)loanItem.getLayoutParams()).height = getResources().getDimensionPixelSize(R.dimen.gjj_detail_advertising_loan_item_height);
             }
             View moreView = LayoutInflater.from(this).
-                    inflate(R.layout.layout_more, view);
+                    inflate(R.layout.layout_more, view, false);
+            view.addView(moreView);
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -744,7 +745,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                               TextView depositeMonthly, TextView balance, TextView balanceDesc,
                               TextView moneyUpdate, TextView moneyUpdateDate, ImageView maintainHintBtn,
                               TextView basicInfoText, boolean balanceVisible, int position) {
-            String updateDate = DateUtil.format(DateUtil.parse(accountList.get(0).balUpdateDate, "yyyy-MM-dd"), "");
+            String updateDate = DateUtil.format(DateUtil.parse(itemData.balUpdateDate, "yyyy-MM-dd"), "");
             updateDate = StringUtil.isEmpty(updateDate) ? "" : updateDate;
 
             double balanceValue = 0;

@@ -104,7 +104,7 @@ public class AccountScreenTest extends AppTestBase {
     @Config(qualifiers = "h400dp")
     public void scrollingTurnsTheToolbarOpaque() throws Exception {
         GjjQueryActivity activity = openAccounts(null);
-        waitUntil(() -> ((ViewGroup) activity.findViewById(R.id.advertising_loan_list)).getChildCount() > 0);
+        waitUntil(() -> ((ViewGroup) activity.findViewById(R.id.advertising_gjjloan_list)).getChildCount() > 0);
         View layout = activity.findViewById(R.id.refresh_layout);
         AppBarLayout appBar = (AppBarLayout) activity.findViewById(R.id.toolbar_layout);
         View scrim = activity.findViewById(R.id.gjj_content_scrim);

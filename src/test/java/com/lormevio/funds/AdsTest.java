@@ -32,7 +32,7 @@ public class AdsTest extends AppTestBase {
         assertEquals("http://www.loans.example/p/gjj1", shadowOf(page).getLastLoadedUrl());
         gjjLoans.getChildAt(1).performClick();
         assertEquals("http://www.loans.example/gjj2", shadowOf(activity).getNextStartedActivity().getStringExtra("PARAM_URL"));
-        gjjLoans.performClick();
+        gjjLoans.getChildAt(2).performClick();
         next(activity, LoanLocationWebActivity.class);
     }
 
