@@ -124,7 +124,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
     private TextView parseStateTip;
     private ImageView parseStateArrow;
-    private PullZoomRefreshLayout refreshLayout2;
+    private PullZoomRefreshLayout refreshLayout;
     private ViewPager advertisingPager;
     private BannerPagerAdapter bannerAdapter;
     
@@ -474,9 +474,9 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
         final AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.toolbar_layout);
 
-        refreshLayout2 = (PullZoomRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = (PullZoomRefreshLayout) findViewById(R.id.refresh_layout);
         updateScrollRange();
-        refreshLayout2.setScrollViewListener(new PullStretchLayout.ScrollViewListener() {
+        refreshLayout.setScrollViewListener(new PullStretchLayout.ScrollViewListener() {
             @Override
             public void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy, boolean isUser) {
                 if(scrollRange > 0 && contentHeight > 0) {
@@ -557,13 +557,13 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.setMargins(0, Utility.dip2px(this, 220), 0, 0);
         progressBar.setLayoutParams(params);
-        refreshLayout2.setCircleProgressBar(progressBar);
-        refreshLayout2.setPullZoomContentClient(this);
+        refreshLayout.setCircleProgressBar(progressBar);
+        refreshLayout.setPullZoomContentClient(this);
 
         hideContent();
 
-        refreshLayout2.setRefreshScale(1.21f);
-        refreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setRefreshScale(1.21f);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadAccountData(0, false, false);
@@ -571,7 +571,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         });
 
         if(isNetworkAvailable()) {
-            refreshLayout2.autoRefresh();
+            refreshLayout.autoRefresh();
         } else {
             if(firstLoad) {
                 updateScrollRange();
@@ -824,8 +824,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateScrollRange() {
-        if(refreshLayout2 != null) {
-            refreshLayout2.updateContentSize();
+        if(refreshLayout != null) {
+            refreshLayout.updateContentSize();
             TypedValue tv = new TypedValue();
             getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
             int actionBarHeight = getResources().getDimensionPixelSize(tv.resourceId);
@@ -890,8 +890,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                 accountRequest = null;
             }
 
-            if(refreshLayout2 != null) {
-                refreshLayout2.refreshComplete(null);
+            if(refreshLayout != null) {
+                refreshLayout.refreshComplete(null);
             }
 
             if(type != 2) {
@@ -908,8 +908,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        if (type == 0 && !refreshLayout2.isRefreshing()) {
-            refreshLayout2.setRefreshing(true);
+        if (type == 0 && !refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(true);
         }
 
         accountRequest = new RequestTask<>();
@@ -983,8 +983,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(refreshLayout2 != null) {
-                    refreshLayout2.refreshComplete(null);
+                if(refreshLayout != null) {
+                    refreshLayout.refreshComplete(null);
                 }
             }
         });
