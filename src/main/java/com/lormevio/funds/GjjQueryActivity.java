@@ -293,8 +293,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onSuccess(DetailAdvertisementModel detailAdvertisementModel, String s) {
                             loanList.removeAllViews();
-                            List<LoanListItemData> ispeedorder = detailAdvertisementModel.ispeedorder;
-                            addLoanItems(ispeedorder, loanList, false);
+                            addLoanItems(detailAdvertisementModel.ispeedorder, loanList, false);
                         }
                     });
         }
@@ -470,7 +469,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         parseStateTip = (TextView) findViewById(R.id.gjj_parse_state_tip);
         parseStateArrow = (ImageView) findViewById(R.id.gjj_parse_state_tip_arrow);
         findViewById(R.id.gjj_query_pay_detail_layout).setOnClickListener(this);
-        ((TextView)findViewById(R.id.gjj_account_manage)).setOnClickListener(this);
+        findViewById(R.id.gjj_account_manage).setOnClickListener(this);
 
         final AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.toolbar_layout);
 
@@ -481,12 +480,12 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
             public void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy, boolean isUser) {
                 if(scrollRange > 0 && contentHeight > 0) {
                     if(y > 0) {
-                        float contentScrimThreshold = contentHeight + 0;
+                        float contentScrimThreshold = contentHeight;
                         float amount = y;
-                        if(amount + 0 > contentScrimThreshold) {
+                        if(amount > contentScrimThreshold) {
                             amount = contentScrimThreshold;
                         } else {
-                            amount = y + 0;
+                            amount = y;
                         }
                         float alpha = amount / contentScrimThreshold;
                         if(alpha > 1.0f)
@@ -940,7 +939,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            if((request.getResult()) != 1) {
+            if(request.getResult() != 1) {
                 finishRequest(request);
                 return;
             } else {
@@ -1187,10 +1186,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                                                     finish();
                                                 } else {
                                                     GjjHomeEntryItemData entryItemData = new GjjHomeEntryItemData();
-                                                    String type = item.getCbtntype();
-                                                    entryItemData.setType(type);
-                                                    String androidBtnUrl = item.getAndroid_btnurl();
-                                                    entryItemData.setTarget(androidBtnUrl);
+                                                    entryItemData.setType(item.getCbtntype());
+                                                    entryItemData.setTarget(item.getAndroid_btnurl());
                                                     entryItemData.setTitle(item.getCbtnname());
                                                     entryItemData.setAndroid_param(item.getAndroid_param());
                                                     UniversalHelper.handleEntryClick(GjjQueryActivity.this, null, entryItemData);
@@ -1230,8 +1227,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                     if (result != null) {
                         try {
                             GjjUserData data = new GjjUserData();
-                            JSONObject jsonObject2 = result.optJSONObject("results");
-                            data.fromJson(jsonObject2);
+                            data.fromJson(result.optJSONObject("results"));
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     BusProvider.getInstance().post(new AccountRefreshEvent());
@@ -1333,7 +1329,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
     }
 
     public int getDefaultBusinessType() {
-        int type = AccountListActivity.getCurrentBusinessType((Context)GjjQueryActivity.this);
+        int type = AccountListActivity.getCurrentBusinessType(this);
         return (type != 0 && type != 1) ? 0 : type;
     }
 
@@ -1399,8 +1395,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                 StatUtil.onEvent(this, StringUtil.formatRes(R.string.event_account_payment, businessType));
                 break;
             case R.id.gjj_account_manage:
-                Intent intent1 = AddAccountActivity.createIntent(this, businessType);
-                startActivity(intent1);
+                startActivity(AddAccountActivity.createIntent(this, businessType));
                 StatUtil.onEvent(this, StringUtil.formatRes(R.string.event_account_add, businessType));
                 break;
             default:
