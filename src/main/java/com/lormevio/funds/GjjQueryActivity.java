@@ -404,7 +404,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             try {
                 int colorId = ContextCompat.getColor(this, R.color.gjj_text_deep_blue);
@@ -501,7 +501,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
                 if(y <= scrollRange) {
                     if (isStatusBarDark()) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Window window = getWindow();
                             try {
                                 int colorId = getResources().getColor(R.color.gjj_text_deep_blue);
@@ -515,7 +515,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     if (!isStatusBarDark()) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             try {
                                 Window window = getWindow();
                                 int colorId = getResources().getColor(R.color.gjj_text_blue);
@@ -533,14 +533,14 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                     if (toolbarOpaque) {
                         toolbarOpaque = false;
                         appBarLayout.setBackgroundColor(ContextCompat.getColor(GjjQueryActivity.this, R.color.gjj_transparent));
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             appBarLayout.setElevation(0);
                     }
                 } else {
                     if (!toolbarOpaque) {
                         toolbarOpaque = true;
                         appBarLayout.setBackgroundColor(ContextCompat.getColor(GjjQueryActivity.this, R.color.gjj_text_blue));
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             appBarLayout.setElevation(Utility.dip2px(GjjQueryActivity.this, 3));
                     }
                 }
