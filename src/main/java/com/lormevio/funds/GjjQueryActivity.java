@@ -407,10 +407,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             try {
-                int colorId = ContextCompat.getColor(this, R.color.gjj_text_deep_blue);
+                int color = ContextCompat.getColor(this, R.color.gjj_text_deep_blue);
                 Class clazz = Class.forName("android.view.Window");
                 Method setColor = clazz.getDeclaredMethod("setStatusBarColor", int.class);
-                setColor.invoke(window, colorId);
+                setColor.invoke(window, color);
             } catch (Exception e) {
                 Log.i("GjjQueryActivity" ,e.toString());
             }
@@ -504,10 +504,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Window window = getWindow();
                             try {
-                                int colorId = getResources().getColor(R.color.gjj_text_deep_blue);
+                                int color = getResources().getColor(R.color.gjj_text_deep_blue);
                                 Class clazz = Class.forName("android.view.Window");
                                 Method setColor = clazz.getDeclaredMethod("setStatusBarColor", int.class);
-                                setColor.invoke(window, colorId);
+                                setColor.invoke(window, color);
                             } catch (Exception e) {
                             }
                         }
@@ -518,10 +518,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             try {
                                 Window window = getWindow();
-                                int colorId = getResources().getColor(R.color.gjj_text_blue);
+                                int color = getResources().getColor(R.color.gjj_text_blue);
                                 Class clazz = Class.forName("android.view.Window");
                                 Method setColor = clazz.getDeclaredMethod("setStatusBarColor", int.class);
-                                setColor.invoke(window, colorId);
+                                setColor.invoke(window, color);
                             } catch (Exception e) {
                             }
                         }
@@ -741,7 +741,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         }
 
         private void bindItem(GjjQueryData itemData, ImageView refreshBtn,
-                              TextView depositeMonthly, TextView balance, TextView balanceDesc,
+                              TextView depositeMonthly, TextView balance, TextView amountTitle,
                               TextView moneyUpdate, TextView moneyUpdateDate, ImageView maintainHintBtn,
                               TextView basicInfoText, boolean balanceVisible, int position) {
             String updateDate = DateUtil.format(DateUtil.parse(itemData.balUpdateDate, "yyyy-MM-dd"), "");
@@ -793,7 +793,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             // set values
-            balanceDesc.setText(itemData.getTitle() + "");
+            amountTitle.setText(itemData.getTitle() + "");
             // only the first page animates its balance
             if (!"--".equals(bal) && position == 0) {
                 if (!balanceVisible) {
@@ -878,12 +878,12 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void loadAccountData(final int type, final boolean exec, final boolean animate) {
+    private void loadAccountData(final int type, final boolean force, final boolean animate) {
         if(isDestroyed()) {
             return;
         }
 
-        if(exec) {
+        if(force) {
             if(accountRequest != null) {
                 accountRequest.cancel();
                 accountRequest = null;
@@ -1169,13 +1169,13 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
                                 ErrorGuideDialog<ErrorGuideItem> errorDialog = new ErrorGuideDialog<>(GjjQueryActivity.this);
                                 JSONObject errorResult = result.optJSONObject("results");
                                 if (errorResult != null) {
-                                    JSONObject optJsonObject = errorResult.optJSONObject("errorguide");
+                                    JSONObject errorGuide = errorResult.optJSONObject("errorguide");
                                     final String addressCode = errorResult.optString("addressCode");
                                     final int businessType = errorResult.optInt("businessType");
-                                    if (optJsonObject != null) {
-                                        errorDialog.setGuideTitle(optJsonObject.optString("ctitle"));
-                                        errorDialog.setGuideContent(optJsonObject.optString("ccontent"));
-                                        errorDialog.setButtons(JsonUtil.parseList(optJsonObject.optString("btnlist"), ErrorGuideItem.class));
+                                    if (errorGuide != null) {
+                                        errorDialog.setGuideTitle(errorGuide.optString("ctitle"));
+                                        errorDialog.setGuideContent(errorGuide.optString("ccontent"));
+                                        errorDialog.setButtons(JsonUtil.parseList(errorGuide.optString("btnlist"), ErrorGuideItem.class));
                                         final boolean isAddAccount = -1150 == msg.getCode();
                                         errorDialog.setOnButtonClickListener(new OnItemClickListener<ErrorGuideItem>() {
                                             @Override
@@ -1291,12 +1291,12 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         }).setCancelable(true).show();
     }
 
-    private void setReminder(String cityCode, String flag, String value) {
+    private void setReminder(String cityCode, String type, String handle) {
         String url = UrlConfig.getInstance().getRemindUrl();
         FormEncodingBuilder params = new FormEncodingBuilder();
         params.add("addressCode", cityCode);
-        params.add("businesstype", flag);
-        params.add("handle", value);
+        params.add("businesstype", type);
+        params.add("handle", handle);
 
         NetManager.request(this, url, params, new RequestCallback() {
             @Override
